@@ -1,0 +1,5 @@
+package com.cleversolutions.ads
+
+interface MediationManager {
+    val managerID: String
+}

@@ -1,0 +1,6 @@
+package com.cleversolutions.ads
+
+/**
+ * Targeting options of the audience.
+ */
+class TargetingOptions
