@@ -8,7 +8,7 @@ import com.cleversolutions.ads.LoadingManagerMode
  */
 class h : AdsSettings {
     override var testDeviceIDs: Set<String> = HashSet()
-    override var loadingMode = LoadingManagerMode.values()[2]
+    override var loadingMode = LoadingManagerMode.Balanced
     override var analyticsCollectionEnabled = false
     override var debugMode = false
     override var mutedAdSounds = false
