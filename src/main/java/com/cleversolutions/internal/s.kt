@@ -7,9 +7,9 @@ import com.cleversolutions.ads.OnInitializationListener
 import com.cleversolutions.basement.CASHandler
 
 /**
- * The manager created by [com.cleversolutions.ads.android.CAS.initialize]. Its initialization runs
- * later on [CASHandler] and then tells the listener. No ad network belongs to this library, so
- * nothing is loaded or fetched here.
+ * Stand-in for the mediation manager created by [com.cleversolutions.ads.android.CAS.initialize].
+ * Its initialization runs later on [CASHandler] and then tells the listener. No ad network belongs
+ * to this library, so nothing is loaded or fetched here.
  */
 class s(
     context: Context,
