@@ -17,9 +17,6 @@ import com.cleversolutions.internal.h as AdsSettingsImpl
 import com.cleversolutions.internal.l as CASLogger
 import com.cleversolutions.internal.m as IntegrationValidator
 import com.cleversolutions.internal.s as MediationManagerImpl
-import kotlin.ReplaceWith
-import kotlin.jvm.JvmOverloads
-import kotlin.jvm.JvmStatic
 
 object CAS {
 

@@ -2,7 +2,6 @@ package com.cleversolutions.ads.mediation
 
 import androidx.annotation.WorkerThread
 import java.lang.reflect.InvocationTargetException
-import kotlin.Throws
 
 interface MediationProvider {
 
