@@ -43,15 +43,13 @@ object CAS {
      * @param demoAdMode Enable demo ads from CAS.AI server for debug testing.
      * @param onInitializationListener Create callback to be notified once initialization completed.
      * @return The [MediationManager] object for configure and show ads.
+     *
+     * Java callers may omit the defaulted trailing parameters.
      */
     @JvmStatic
     @RequiresPermission(
         allOf = [ACCESS_NETWORK_STATE, INTERNET, ACCESS_WIFI_STATE]
     )
-    /**
-     * Generates Java overloads for the defaulted trailing parameters, so Java callers may omit
-     * them.
-     */
     @JvmOverloads
     fun initialize(
         activity: Activity,

@@ -11,15 +11,15 @@ interface MediationProvider {
     @WorkerThread
     fun isEarlyInit(): Boolean
 
+    /**
+     * These checked exceptions are declared so Java callers must handle failures from reflective
+     * lookups.
+     */
     @WorkerThread
     @Throws(
         ClassNotFoundException::class, IllegalAccessException::class, NoSuchFieldException::class,
         NoSuchMethodException::class, InvocationTargetException::class
     )
-    /**
-     * These checked exceptions are declared so Java callers must handle failures from reflective
-     * lookups.
-     */
     fun getVersionAndVerify(): String
 
     @WorkerThread
