@@ -122,8 +122,7 @@ object CASBridgeSettings {
      */
     @JvmStatic
     fun getUserConsentStatus(): Int {
-        val consent = CAS.settings.consent
-        return when (consent) {
+        return when (CAS.settings.consent) {
             true -> 1
             false -> 2
             else -> 0
@@ -159,8 +158,7 @@ object CASBridgeSettings {
 
     @JvmStatic
     fun getDoNotSellStatus(): Int {
-        val doNotSell = CAS.settings.doNotSell
-        return when (doNotSell) {
+        return when (CAS.settings.doNotSell) {
             true -> 1
             false -> 2
             else -> 0
@@ -179,8 +177,7 @@ object CASBridgeSettings {
 
     @JvmStatic
     fun getTaggedAudience(): Int {
-        val taggedForChildren = CAS.settings.isTaggedForChildren
-        return when (taggedForChildren) {
+        return when (CAS.settings.isTaggedForChildren) {
             true -> 1
             false -> 2
             else -> 0
