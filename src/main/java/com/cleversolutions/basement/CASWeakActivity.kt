@@ -33,8 +33,8 @@ class CASWeakActivity private constructor(activity: Activity, val listeners: CAS
     companion object {
         private var currentInstance: CASWeakActivity? = null
 
-        private fun setInstance(activity: CASWeakActivity) {
-            currentInstance = activity
+        private fun setInstance(instance: CASWeakActivity) {
+            currentInstance = instance
         }
 
         fun set(activity: Activity) {
@@ -90,19 +90,19 @@ class CASWeakActivity private constructor(activity: Activity, val listeners: CAS
                 "Weak activity reference not initialized"
             )
             // Seek a valid activity reference at the end of the stack
-            var alternativePassed: Activity? = null
+            var finishingFallback: Activity? = null
             for (index in instance.activities.lastIndex downTo 0) {
                 val activity = instance.activities[index].get()
                 if (activity != null) {
                     if (!activity.isFinishing) return activity
-                    if (alternativePassed == null) {
-                        alternativePassed = activity
+                    if (finishingFallback == null) {
+                        finishingFallback = activity
                     }
                 }
                 // Drop dead or finishing references and continue seek
                 instance.activities.removeAt(index)
             }
-            return alternativePassed ?: throw ActivityNotFoundException()
+            return finishingFallback ?: throw ActivityNotFoundException()
         }
 
         fun getAppContext(): Context {
@@ -147,14 +147,14 @@ class CASWeakActivity private constructor(activity: Activity, val listeners: CAS
                     manager?.getInstalledPackages(PackageManager.GET_META_DATA)
                 if (manager == null || installedPackages == null)
                     return IntArray(0)
-                val arrayList = ArrayList<Int>()
+                val installedIndices = ArrayList<Int>()
                 for (info in installedPackages) {
                     try {
                         val packageName = info.packageName
                         for (index in bundlesList.indices) {
                             if (packageName.length == bundlesList[index].length
                                     && packageName == bundlesList[index]) {
-                                arrayList.add(index)
+                                installedIndices.add(index)
                                 break
                             }
                         }
@@ -162,9 +162,9 @@ class CASWeakActivity private constructor(activity: Activity, val listeners: CAS
                         // Not handled
                     }
                 }
-                val result = IntArray(arrayList.size)
+                val result = IntArray(installedIndices.size)
                 for (index in result.indices) {
-                    result[index] = arrayList[index]
+                    result[index] = installedIndices[index]
                 }
                 // Sorted because the indices arrive in the order packages are listed, not in list
                 // order.
