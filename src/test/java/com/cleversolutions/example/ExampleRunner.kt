@@ -5,12 +5,12 @@ import android.Manifest.permission.ACCESS_WIFI_STATE
 import android.Manifest.permission.INTERNET
 import android.app.Activity
 import android.os.Bundle
-import android.os.Looper
 import android.util.Log
 import com.cleversolutions.ads.ContentRating
 import com.cleversolutions.ads.OnInitializationListener
 import com.cleversolutions.ads.android.CAS
 import com.cleversolutions.ads.platforms.CASBridgeSettings
+import com.cleversolutions.runPosted
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,7 +47,7 @@ class ExampleRunner {
         ShadowLog.stream = System.out
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_NETWORK_STATE, INTERNET, ACCESS_WIFI_STATE)
         Robolectric.buildActivity(ExampleActivity::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idle()
+        runPosted()
         with(CAS.settings) {
             println("Applied settings: debugMode=$debugMode, loadingMode=$loadingMode, " +
                     "taggedForChildren=$isTaggedForChildren, bannerRefreshInterval=$bannerRefreshInterval")
